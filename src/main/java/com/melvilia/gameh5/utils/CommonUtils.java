@@ -55,7 +55,7 @@ public class CommonUtils {
             intent.setData(content_url);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Intent intentChooser = Intent.createChooser(intent, "请选择浏览器");
-            context.startActivity(intentChooser);
+            context.startActivity(intentChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception ex) {
             ex.printStackTrace();
             ToastUtils.showShort("无法打开地址，请复制自行打开");
@@ -327,7 +327,7 @@ public class CommonUtils {
             if (!qq.startsWith("mqqwpa://")) {
                 url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
             }
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showShort("请先安装QQ客户端");
