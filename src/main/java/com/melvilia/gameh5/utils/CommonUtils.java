@@ -224,8 +224,7 @@ public class CommonUtils {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // The gallery entry is inserted only when compression at quality 90 succeeds.
             if (bmp.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                 out.flush();
