@@ -17,8 +17,8 @@ import javax.net.ssl.TrustManagerFactory;
  * 只信任传入证书的 SSLContext
  */
 public class c {
-    private X509Certificate a;
-    private SSLContext b;
+    private X509Certificate certificate;
+    private SSLContext sslContext;
 
     /**
      * Builds a context that trusts only the one certificate parsed from str. If any step in the
@@ -27,17 +27,17 @@ public class c {
     public c(String str) {
         // Invalid Base64 throws IllegalArgumentException out of the constructor, because this call
         // sits outside the try.
-        a(str);
+        parseCertificate(str);
         try {
-            KeyStore instance = KeyStore.getInstance(KeyStore.getDefaultType());
+            KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             // Loading with null creates an empty store, and a KeyStore must be loaded before
             // entries can be set.
-            instance.load(null, null);
-            instance.setCertificateEntry("cert", this.a);
-            TrustManagerFactory instance2 = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            instance2.init(instance);
-            this.b = SSLContext.getInstance("SSL");
-            this.b.init(null, instance2.getTrustManagers(), null);
+            keyStore.load(null, null);
+            keyStore.setCertificateEntry("cert", this.certificate);
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init(keyStore);
+            this.sslContext = SSLContext.getInstance("SSL");
+            this.sslContext.init(null, trustManagerFactory.getTrustManagers(), null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,19 +47,19 @@ public class c {
      * Returns null when construction failed.
      */
     public SSLContext a() {
-        return this.b;
+        return this.sslContext;
     }
 
     /**
      * 解析 Base64 编码的 X.509 证书
      */
-    private void a(String str) {
+    private void parseCertificate(String str) {
         // Parses only once. A certificate that is already set is kept.
-        if (this.a == null) {
+        if (this.certificate == null) {
             InputStream inputStream = null;
             try {
-                inputStream = new ByteArrayInputStream(Base64.decode(str, 0));
-                this.a = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(inputStream);
+                inputStream = new ByteArrayInputStream(Base64.decode(str, Base64.DEFAULT));
+                this.certificate = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(inputStream);
             } catch (CertificateException e) {
                 e.printStackTrace();
             } finally {
