@@ -15,7 +15,7 @@ public class DeviceIdUtils {
     /** Build.getSerial() where allowed, else Build.SERIAL. */
     public static String getSerial() {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return Build.getSerial();
             }
         } catch (SecurityException e) {

@@ -47,7 +47,7 @@ public class CommonUtils {
     public static void openBrowser(Context context, String url) {
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             if (TextUtils.isEmpty(url) || !url.contains("://")) {
                 url = "http://" + url;
             }
@@ -112,7 +112,7 @@ public class CommonUtils {
 
     public static void installApk(Context context, String apkFilePath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             //参数1：上下文、参数2：Provider主机地址和配置文件中保持一致、参数3：共享的文件
             Uri apkUri = FileProvider.getUriForFile(context, "com.melvilia.matrix.fileProvider", new File(apkFilePath));
@@ -159,7 +159,7 @@ public class CommonUtils {
             // still runs.
             if (!ringtone.isPlaying()) {
                 // 如果手机厂商是三星，3 秒后自动关闭声音提示
-                String manufacturer = android.os.Build.MANUFACTURER;
+                String manufacturer = Build.MANUFACTURER;
                 ringtone.play();
                 // For this manufacturer only, a background thread stops the tone after 3000 ms.
                 if (manufacturer != null && manufacturer.toLowerCase().contains("samsung")) {

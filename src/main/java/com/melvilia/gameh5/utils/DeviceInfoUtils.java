@@ -29,7 +29,7 @@ public class DeviceInfoUtils {
         try {
             Context context = DyApplication.getContext();
             deviceInfoMap.put("utdid", DyIdApi.getApi().getDeviceId(context));
-            deviceInfoMap.put("device_ids", com.melvilia.gamesdk.c.utils.DeviceIdUtils.getDeviceIds(context));
+            deviceInfoMap.put("device_ids", DeviceIdUtils.getDeviceIds(context));
             deviceInfoMap.put("gameName", com.melvilia.gameh5.utils.CommonUtils.getAppName());
             String gamePackageName = com.melvilia.gameh5.utils.CommonUtils.getAppPackageName();
             deviceInfoMap.put("gamePackageName", gamePackageName);
@@ -41,8 +41,8 @@ public class DeviceInfoUtils {
             // Milliseconds since boot, not wall-clock time.
             deviceInfoMap.put("bootTime", SystemClock.elapsedRealtime() + "");
             deviceInfoMap.put("os", "Android");
-            deviceInfoMap.put("systemVersion", android.os.Build.VERSION.RELEASE);
-            deviceInfoMap.put("systemModel", android.os.Build.MODEL);
+            deviceInfoMap.put("systemVersion", Build.VERSION.RELEASE);
+            deviceInfoMap.put("systemModel", Build.MODEL);
             deviceInfoMap.put("deviceBrand", Build.BRAND);
             deviceInfoMap.put("media_id", ChannelUtil.getMelviLiaSdkChannel(context));
             deviceInfoMap.put("androidId", DeviceIdUtils.getAndroidId(context));
